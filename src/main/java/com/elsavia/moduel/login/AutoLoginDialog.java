@@ -27,7 +27,7 @@ public class AutoLoginDialog extends BaseLoginDialog {
     boolean autoLoginEnabled = true;
 
     public AutoLoginDialog(Activity activity, LoginCallBack callBack) {
-        super(activity, callBack, ResourceUtil.getLayout(activity, "ch_dialog_auto_login"));
+        super(activity, callBack, ResourceUtil.getLayoutId(activity, "ch_dialog_auto_login"));
     }
 
     @Override

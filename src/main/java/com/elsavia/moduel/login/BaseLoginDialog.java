@@ -80,7 +80,7 @@ public abstract class BaseLoginDialog {
     }
 
     public void show() {
-        dialog = new AlertDialog.Builder(activity, ResourceUtil.getStyle(activity, "ch_base_style")).create();
+        dialog = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "ch_base_style")).create();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new DialogKeyListener(this));

@@ -46,6 +46,7 @@ public class PayDialog implements View.OnClickListener {
     public PayDialog(Activity context, PayParams payParams) {
         this.activity = context;
         this.payParams = payParams;
+        this.isLandScape = SdkManager.getInstance().getOrientation() == 2;
         initData();
     }
 

@@ -1,0 +1,7 @@
+package com.elsavia.api;
+
+public class CWException extends RuntimeException {
+    public CWException(String message) {
+        super(message);
+    }
+}

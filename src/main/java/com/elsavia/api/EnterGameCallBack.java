@@ -1,0 +1,6 @@
+package com.elsavia.api;
+
+public interface EnterGameCallBack {
+    void success();
+    void exit();
+}

@@ -1,0 +1,5 @@
+package com.elsavia.api;
+
+public interface ExitCallBack {
+    void exit();
+}

@@ -1,0 +1,6 @@
+package com.elsavia.api;
+
+public interface UpdateRoleCallBack {
+    void success();
+    void failed(String msg);
+}

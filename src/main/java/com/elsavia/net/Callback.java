@@ -1,0 +1,7 @@
+package com.elsavia.net;
+
+public interface Callback<T> {
+    void onSuccess(T result);
+
+    void onFailure(int code, String message);
+}
