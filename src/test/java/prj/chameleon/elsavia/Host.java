@@ -16,6 +16,7 @@ import com.elsavia.util.ResourceUtil;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,22 @@ public class Host {
     }
 
     public void init() {
+        int before = codes.size();
         api.init(game, false, cb);
-        waitFor(() -> codes.size() == 1);
+        waitFor(() -> codes.size() > before);
+    }
+
+    public void login(String name, String password) {
+        api.login(game, cb, null);
+        type("ch_dialog_login_edit_name", name);
+        type("ch_dialog_login_edit_pwd", password);
+        int before = codes.size();
+        click("ch_dialog_login_btn");
+        waitFor(() -> codes.size() > before);
+    }
+
+    public void toast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The newest showing dialog that holds the view. */
