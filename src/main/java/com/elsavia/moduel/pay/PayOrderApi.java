@@ -23,7 +23,7 @@ public class PayOrderApi {
         requestBuilder.addParam("un", SdkManager.getInstance().getUserName());
         requestBuilder.addParam("co", payParams.productCode);
         requestBuilder.addParam("pt", channel);
-        requestBuilder.addParam("oa", (int) (payParams.price * 100));
+        requestBuilder.addParam("oa", Math.round(payParams.price * 100));
         requestBuilder.addParam("ge", payParams.gameExtra);
         requestBuilder.addParam("gm", payParams.gameMoney);
         requestBuilder.addParam("gp", payParams.serverName);
