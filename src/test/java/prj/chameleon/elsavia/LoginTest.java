@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.elsavia.core.AccountLoader;
 import com.elsavia.core.SdkManager;
+import com.elsavia.moduel.web.ProxyWebActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -89,6 +93,10 @@ public class LoginTest {
         host.init();
         host.api.login(host.game, host.cb, null);
         host.click("ch_dialog_login_forget");
+        host.click("ch_dialog_btn_kf");
+        Intent page = shadowOf(host.game).getNextStartedActivity();
+        assertEquals(ProxyWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(new File(Uri.parse(page.getStringExtra("url")).getPath()).isFile());
         host.type("ch_dialog_bound_edit_phone", "alice");
         host.click("ch_dialog_bound_btn_ok");
         assertEquals("138****8000", host.<TextView>view("ch_dialog_bound_change_show_phone").getText().toString());
