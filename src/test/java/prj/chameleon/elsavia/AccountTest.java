@@ -24,11 +24,15 @@ public class AccountTest {
         return host.<TextView>view(id).getText().toString();
     }
 
+    private void openAccountCenter(String name, String password) {
+        host.init();
+        host.login(name, password);
+        CWSdk.showAccountCenter(host.game);
+    }
+
     @Test
     public void myInfoSavesNicknameAndGender() {
-        host.init();
-        host.login("alice", "alice123");
-        CWSdk.showAccountCenter(host.game);
+        openAccountCenter("alice", "alice123");
         host.click("ch_dialog_center_info");
         assertEquals("alice", text("ch_dialog_my_info_user"));
         host.click("ch_dialog_my_info_commit");
@@ -48,9 +52,7 @@ public class AccountTest {
     @Test
     public void bindThenUnbindPhoneByCode() {
         host.server.addAccount("bob", "bob123", null);
-        host.init();
-        host.login("bob", "bob123");
-        CWSdk.showAccountCenter(host.game);
+        openAccountCenter("bob", "bob123");
         host.click("ch_dialog_center_info");
         assertEquals("未绑定", text("ch_dialog_my_info_state"));
         host.click("ch_dialog_my_info_bound");
@@ -78,9 +80,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordNeedsTheOldOneAndGoesBackToTheCenter() {
-        host.init();
-        host.login("alice", "alice123");
-        CWSdk.showAccountCenter(host.game);
+        openAccountCenter("alice", "alice123");
         host.click("ch_dialog_center_pwd");
         host.click("ch_dialog_pwd_ok");
         host.toast("原始密码不能为空");
