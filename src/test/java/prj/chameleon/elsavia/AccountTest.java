@@ -15,6 +15,7 @@ import com.elsavia.moduel.account.ContactUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -47,6 +48,10 @@ public class AccountTest {
         assertEquals("2", host.server.users.get("alice").get("gd"));
         assertEquals(2, SdkManager.getInstance().getUserInfo().getGender());
         assertEquals("Ali", SdkManager.getInstance().getUserInfo().nickName);
+        SdkManager.getInstance().saveUserInfo(null);
+        ShadowToast.reset();
+        host.click("ch_dialog_my_info_commit");
+        host.toast("修改成功");
     }
 
     @Test

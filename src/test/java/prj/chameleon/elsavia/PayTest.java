@@ -134,4 +134,12 @@ public class PayTest {
         assertNotNull(r.dialogWith(SUBMIT));
         assertEquals(asList(0), r.codes);
     }
+
+    @Test
+    public void unsupportedChannelEndsLoadingAndKeepsDialog() {
+        Host u = host("[21]", false, true);
+        u.click(SUBMIT);
+        u.toast("支付失败：不支持的支付方式");
+        assertNotNull(u.dialogWith(SUBMIT));
+    }
 }

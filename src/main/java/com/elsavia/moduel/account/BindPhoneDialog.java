@@ -77,8 +77,10 @@ public class BindPhoneDialog extends BaseDialog {
                     return;
                 }
                 UserInfo userInfo = SdkManager.getInstance().getUserInfo();
-                userInfo.boundPhone = phone;
-                SdkManager.getInstance().saveUserInfo(userInfo);
+                if (userInfo != null) {
+                    userInfo.boundPhone = phone;
+                    SdkManager.getInstance().saveUserInfo(userInfo);
+                }
                 ToastUtil.show(activity, "操作成功");
                 dismiss();
                 if (listener != null) {

@@ -170,7 +170,7 @@ public class MyInfoDialog extends BaseDialog
 	}
 
 	/**
-	 * The nickname must be non-empty, and gender is always sent. On success the cached user info
+	 * The nickname must be non-empty, and gender is always sent. On success the cached user info, if any,
 	 * is updated and saved, with genderText holding the number as a string, e.g. "2".
 	 */
 	final void saveInfo() {
@@ -191,9 +191,11 @@ public class MyInfoDialog extends BaseDialog
 					LoadingUtil.dismiss();
 					Toast.makeText(activity, "修改成功", 0).show();
 					UserInfo userInfo = SdkManager.getInstance().getUserInfo();
-					userInfo.nickName = nick;
-					userInfo.genderText = String.valueOf(gender);
-					SdkManager.getInstance().saveUserInfo(userInfo);
+					if (userInfo != null) {
+						userInfo.nickName = nick;
+						userInfo.genderText = String.valueOf(gender);
+						SdkManager.getInstance().saveUserInfo(userInfo);
+					}
 				}
 				
 				@Override

@@ -21,6 +21,7 @@ import com.elsavia.ui.widget.ToastUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shared init steps for the startup and account-switch tasks. Subclasses choose which steps to
@@ -132,7 +133,7 @@ public abstract class BaseInitTask extends AsyncTask<Object> {
         // A missing key becomes the text "null" and a non-numeric value fails Integer.valueOf.
         // Both throw NumberFormatException, which the caller catches.
         int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("CW_AppID")));
-        String appKey = String.valueOf(applicationInfo.metaData.get("CW_AppKey"));
+        String appKey = Objects.toString(applicationInfo.metaData.get("CW_AppKey"), null);
         if (appId == 0 || TextUtils.isEmpty(appKey)) {
             throw new CWException("Should configure AndroidManifest meteData <CH_AppID> and <CH_AppKey>");
         }

@@ -15,6 +15,8 @@ import com.reyun.tracking.sdk.Tracking;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.applog.TeaConfigBuilder;
 
+import java.util.Objects;
+
 /**
  * Runs the full startup sequence in the background and reports completion through a plain Runnable
  * on the main thread.
@@ -75,7 +77,7 @@ public class SdkInitTask extends BaseInitTask {
         try {
             PackageManager pm = getActivity().getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-            String ry_app_id = String.valueOf(applicationInfo.metaData.get("CW_RY_AppID"));
+            String ry_app_id = Objects.toString(applicationInfo.metaData.get("CW_RY_AppID"), null);
             // A missing or zero CW_TT_AppID means TeaAgent is not initialised at all.
             int tt_app_id = applicationInfo.metaData.getInt("CW_TT_AppID", 0);
             String tt_app_name = String.valueOf(applicationInfo.metaData.get("CW_TT_AppName"));

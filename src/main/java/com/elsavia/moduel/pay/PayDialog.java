@@ -276,6 +276,10 @@ public class PayDialog implements View.OnClickListener {
            loading.dismiss();
            dismiss();
         }
+        else {
+            loading.dismiss();
+            ToastUtil.show(activity, "支付失败：不支持的支付方式");
+        }
 
 
     }
