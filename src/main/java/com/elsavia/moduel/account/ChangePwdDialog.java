@@ -55,9 +55,9 @@ public class ChangePwdDialog extends BaseDialog
 				String oldPwd = oldPwdEdit.getText().toString();
 				String newPwd = newPwdEdit.getText().toString();
 				if (TextUtils.isEmpty(oldPwd)) {
-					Toast.makeText(activity, "原始密码不能为空", 0).show();
+					Toast.makeText(activity, "原始密码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(newPwd)) {
-					Toast.makeText(activity, "新密码不能为空", 0).show();
+					Toast.makeText(activity, "新密码不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					changePassword(oldPwd, newPwd);
 				}
@@ -84,13 +84,13 @@ public class ChangePwdDialog extends BaseDialog
 			@Override
 			public void onSuccess(Map<String, String> result) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, "修改成功", 0).show();
+				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void onFailure(int error_code, String msg) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, "修改失败:" + msg, 0).show();
+				Toast.makeText(activity, "修改失败:" + msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

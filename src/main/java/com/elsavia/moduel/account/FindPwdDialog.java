@@ -77,11 +77,11 @@ public class FindPwdDialog extends BaseDialog
 				String code = oldCodeEdit.getText().toString();
 				String newPwd = newCodeEdit.getText().toString();
 				// Both fields must be non-empty before any request is sent. The code is checked
-				// first, so only one toast shows. Toast duration 0 is LENGTH_SHORT.
+				// first, so only one toast shows.
 				if (TextUtils.isEmpty(code)) {
-					Toast.makeText(activity, "请输入验证码", 0).show();
+					Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(newPwd)) {
-					Toast.makeText(activity, "请输入新密码", 0).show();
+					Toast.makeText(activity, "请输入新密码", Toast.LENGTH_SHORT).show();
 				} else {
 					submitNewPassword(code, newPwd);
 				}
@@ -104,13 +104,13 @@ public class FindPwdDialog extends BaseDialog
 			@Override
 			public void onSuccess(Map<String, String> result) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, "发送成功", 0).show();
+				Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(int error_code, String msg) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, "发送失败:" + msg, 0).show();
+				Toast.makeText(activity, "发送失败:" + msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class FindPwdDialog extends BaseDialog
 			@Override
 			public void onSuccess(Map<String, String> result) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, "操作成功", 0).show();
+				Toast.makeText(activity, "操作成功", Toast.LENGTH_SHORT).show();
 				dismiss();
 				onFinish.run();
 			}
@@ -139,7 +139,7 @@ public class FindPwdDialog extends BaseDialog
 			@Override
 			public void onFailure(int error_code, String msg) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, msg, 0).show();
+				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -65,7 +65,7 @@ public class ForgetPwdDialog extends BaseDialog
 				// The entered text is sent as the account name "un".
 				String userName = phoneEdit.getText().toString();
 				if (TextUtils.isEmpty(userName)) {
-					Toast.makeText(activity, "账号不能为空", 0).show();
+					Toast.makeText(activity, "账号不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					queryMobile(userName);
 				}
@@ -98,7 +98,7 @@ public class ForgetPwdDialog extends BaseDialog
 			@Override
 			public void onFailure(int error_code, String msg) {
 				LoadingUtil.dismiss();
-				Toast.makeText(activity, msg, 0).show();
+				Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -176,7 +176,7 @@ public class MyInfoDialog extends BaseDialog
 	final void saveInfo() {
 		final String nick = nickEdit.getText().toString();
 		if (TextUtils.isEmpty(nick)) {
-			Toast.makeText(activity, "昵称不能为空", 0).show();
+			Toast.makeText(activity, "昵称不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			LoadingUtil.show(activity);
 			RequestBuilder request = new RequestBuilder();
@@ -189,7 +189,7 @@ public class MyInfoDialog extends BaseDialog
 				@Override
 				public void onSuccess(Map<String, String> result) {
 					LoadingUtil.dismiss();
-					Toast.makeText(activity, "修改成功", 0).show();
+					Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 					UserInfo userInfo = SdkManager.getInstance().getUserInfo();
 					if (userInfo != null) {
 						userInfo.nickName = nick;
@@ -201,7 +201,7 @@ public class MyInfoDialog extends BaseDialog
 				@Override
 				public void onFailure(int error_code, String msg) {
 					LoadingUtil.dismiss();
-					Toast.makeText(activity, "修改失败:" + msg, 0).show();
+					Toast.makeText(activity, "修改失败:" + msg, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
