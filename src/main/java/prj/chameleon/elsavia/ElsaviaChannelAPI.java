@@ -143,7 +143,7 @@ public class ElsaviaChannelAPI extends SingleSDK {
 
         // The price is divided by 100 as a float, so 600 becomes 6.0 and 1999 becomes 19.99.
         // orderId fills two argument slots of onlinePay.
-        CWSdk.onlinePay(activity, orderId, Float.valueOf(realPayMoney / 100f), productCount, productName, orderId,new PayCallBack() {
+        CWSdk.onlinePay(activity, orderId, realPayMoney / 100f, productCount, productName, orderId,new PayCallBack() {
             @Override
             public void success(String orderId) {
                 Log.d(TAG + Thread.currentThread().getStackTrace()[2].getMethodName());

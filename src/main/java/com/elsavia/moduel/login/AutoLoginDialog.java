@@ -55,7 +55,7 @@ public class AutoLoginDialog extends BaseLoginDialog {
         });
 
         // Precondition: at least one saved account, otherwise get(0) throws.
-        final AccountInfo info = (AccountInfo) sdkManager.getAccounts().get(0);
+        final AccountInfo info = sdkManager.getAccounts().get(0);
         final String username = info.username;
         usernameView.setText("欢迎回来, " + username);
         usernameView.postDelayed(new Runnable() {

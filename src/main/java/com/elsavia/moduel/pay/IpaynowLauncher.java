@@ -17,7 +17,7 @@ public class IpaynowLauncher {
 			public void onIpaynowTransResult(ResponseParams responseParams) {
 				StringBuilder sb = new StringBuilder();
 				boolean success=false;
-				if (!(null == responseParams)){
+				if (responseParams != null){
 					String respCode = responseParams.respCode;
 					String errorCode = responseParams.errorCode;
 					String respMsg = responseParams.respMsg;

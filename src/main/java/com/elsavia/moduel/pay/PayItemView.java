@@ -34,9 +34,9 @@ public class PayItemView extends RelativeLayout {
 		int item = ResourceUtil.getLayoutId(getContext(), "ch_layout_pay_item");
 		LayoutInflater.from(getContext()).inflate(item, this, true);
 		bg_select = findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_top"));
-		tv = (TextView) findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_tv"));
-		iv = (ImageView) findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_img"));
-		iv_select = (ImageView) findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_select"));
+		tv = findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_tv"));
+		iv = findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_img"));
+		iv_select = findViewById(ResourceUtil.getId(getContext(), "ch_layout_pay_select"));
 	}
 
 	public void setIcon(String icon) {
