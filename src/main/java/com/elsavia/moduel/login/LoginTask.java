@@ -5,20 +5,20 @@ import com.elsavia.base.AsyncTask;
 import com.elsavia.util.Logger;
 
 /**
- * Raw AsyncTask. The background result must be a String, or the cast in onPostExecute fails.
+ * Looks up the saved login token in the background and hands it to the callback.
  */
-public class LoginTask extends AsyncTask {
+public class LoginTask extends AsyncTask<String> {
     private final static String TAG = LoginTask.class.getSimpleName();
 
     @Override
-    public void onPostExecute(Object result) {
-        // There is no failure path: whatever fetchAccount returns is passed to onSuccess.
-        notifyResult(((String) result));
+    public void onPostExecute(String result) {
+        // There is no failure path: whatever fetchSavedToken returns is passed to onSuccess.
+        notifyResult(result);
     }
 
     @Override
-    public Object doInBackground() {
-        return fetchAccount();
+    public String doInBackground() {
+        return fetchSavedToken();
     }
 
     private Callback<String> callback;
@@ -33,16 +33,14 @@ public class LoginTask extends AsyncTask {
 
     }
 
-    public String fetchAccount() {
-        String account = null;
+    public String fetchSavedToken() {
         Logger.info(TAG, "doInBackground");
-        account = LoginApi.getSavedToken();
-        return account;
+        return LoginApi.getSavedToken();
     }
 
-    public void notifyResult(String account) {
+    public void notifyResult(String savedToken) {
         if (callback != null) {
-            callback.onSuccess(account);
+            callback.onSuccess(savedToken);
         }
     }
 }
