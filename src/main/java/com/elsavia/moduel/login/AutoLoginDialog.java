@@ -18,7 +18,7 @@ import com.ss.android.common.lib.EventUtils;
 public class AutoLoginDialog extends BaseLoginDialog {
     private TextView usernameView;
     TextView changeUserView;
-    ManualLoginDialog manualdialog;
+    ManualLoginDialog manualDialog;
     /**
      * Set by a change-user click; stops the pending auto login.
      */
@@ -45,9 +45,9 @@ public class AutoLoginDialog extends BaseLoginDialog {
                     if (autoLoginEnabled) {
                         clicked = true;
                         // Prevents a second manual dialog from repeated clicks.
-                        if (manualdialog == null) {
-                            manualdialog = new ManualLoginDialog(activity, callBack);
-                            manualdialog.show();
+                        if (manualDialog == null) {
+                            manualDialog = new ManualLoginDialog(activity, callBack);
+                            manualDialog.show();
                         }
                     }
                 }

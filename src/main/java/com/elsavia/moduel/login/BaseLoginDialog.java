@@ -42,11 +42,11 @@ public abstract class BaseLoginDialog {
         sdkManager = SdkManager.getInstance();
     }
 
-    protected void notifySuccess(String type, String userId, String token) {
+    protected void notifySuccess(String userName, String userId, String token) {
         if (!activity.isFinishing()) {
             Tracking.setLoginSuccessBusiness(userId);
             if (callBack != null) {
-                callBack.success(type, userId, token);
+                callBack.success(userName, userId, token);
             }
             // Closing happens only after the caller has been notified, and only while the activity
             // is alive.

@@ -11,10 +11,10 @@ import com.elsavia.moduel.exit.ExitConfirmDialog;
  */
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 
-    final BaseLoginDialog dialog;
+    final BaseLoginDialog loginDialog;
 
-    DialogKeyListener(BaseLoginDialog dialog) {
-        this.dialog = dialog;
+    DialogKeyListener(BaseLoginDialog loginDialog) {
+        this.loginDialog = loginDialog;
     }
 
     @Override
@@ -24,17 +24,17 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
             return false;
         } else {
             // Both confirm and decline dismiss the login dialog and exit.
-            new ExitConfirmDialog(this.dialog.activity, new Callback<String>() {
+            new ExitConfirmDialog(loginDialog.activity, new Callback<String>() {
                 @Override
                 public void onSuccess(String data) {
-                    DialogKeyListener.this.dialog.dismiss();
-                    DialogKeyListener.this.dialog.exitApp();
+                    loginDialog.dismiss();
+                    loginDialog.exitApp();
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    DialogKeyListener.this.dialog.dismiss();
-                    DialogKeyListener.this.dialog.exitApp();
+                    loginDialog.dismiss();
+                    loginDialog.exitApp();
                 }
             }).show();
             // Consumes the key so the dialog is not closed by the default back handling.
