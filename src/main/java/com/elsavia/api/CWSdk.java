@@ -30,7 +30,7 @@ public class CWSdk {
     private final static String TAG = CWSdk.class.getSimpleName();
 
     /**
-     * orientation: 2 landscape, 1 portrait. No ad channel: the ad flag is 0.
+     * orientation: Configuration.ORIENTATION_LANDSCAPE or ORIENTATION_PORTRAIT. No ad channel: the ad flag is 0.
      */
     public static void init(Activity activity, int orientation, Runnable callback) {
         SdkInitTask.start(activity, 0, callback);

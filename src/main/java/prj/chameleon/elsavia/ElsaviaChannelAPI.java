@@ -2,6 +2,7 @@ package prj.chameleon.elsavia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 import com.elsavia.api.CWSdk;
 import com.elsavia.api.EnterGameCallBack;
@@ -40,8 +41,7 @@ public class ElsaviaChannelAPI extends SingleSDK {
         // Frame 2 of the stack is the caller of the current method, so each of these log lines
         // names the caller, not the method it sits in.
         Log.d(TAG + Thread.currentThread().getStackTrace()[2].getMethodName());
-        // screen orientation: 2 = landscape, 1 = portrait
-        CWSdk.init(activity, config.landscape?2:1, new Runnable() {
+        CWSdk.init(activity, config.landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT, new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG + Thread.currentThread().getStackTrace()[2].getMethodName());

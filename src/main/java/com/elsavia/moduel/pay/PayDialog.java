@@ -2,6 +2,7 @@ package com.elsavia.moduel.pay;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -46,7 +47,7 @@ public class PayDialog implements View.OnClickListener {
     public PayDialog(Activity context, PayParams payParams) {
         this.activity = context;
         this.payParams = payParams;
-        this.isLandScape = SdkManager.getInstance().getOrientation() == 2;
+        this.isLandScape = SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE;
         initData();
     }
 
