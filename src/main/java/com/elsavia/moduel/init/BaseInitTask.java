@@ -79,7 +79,7 @@ public abstract class BaseInitTask extends AsyncTask<Object> {
             readMetaData(c, pkgName);
             readSourceInfo(c);
         } catch (Exception e) {
-            Logger.error(TAG, "loadDataFromResource:" + e.getMessage() + "," + e.toString());
+            Logger.error(TAG, "loadMetaAndAssets:" + e.getMessage() + "," + e.toString());
         }
     }
 
@@ -135,11 +135,11 @@ public abstract class BaseInitTask extends AsyncTask<Object> {
         int appId = Integer.valueOf(String.valueOf(applicationInfo.metaData.get("CW_AppID")));
         String appKey = Objects.toString(applicationInfo.metaData.get("CW_AppKey"), null);
         if (appId == 0 || TextUtils.isEmpty(appKey)) {
-            throw new CWException("Should configure AndroidManifest meteData <CH_AppID> and <CH_AppKey>");
+            throw new CWException("Should configure AndroidManifest meta-data <CW_AppID> and <CW_AppKey>");
         }
         SdkManager.getInstance().setAppKey(appKey);
         SdkManager.getInstance().setAppId(appId);
-        Logger.info(TAG, "read MeteData,CW_AppID:" + appId);
+        Logger.info(TAG, "read meta-data,CW_AppID:" + appId);
     }
 
     private void readSourceInfo(Context context) {

@@ -92,7 +92,7 @@ public class SdkInitTask extends BaseInitTask {
             // CWException is thrown here without a throws clause, so it is unchecked. It is not
             // caught by the NameNotFoundException handler and leaves onPostExecute.
             if (TextUtils.isEmpty(ry_app_id)) {
-                throw new CWException("Should configure AndroidManifest meteData <CW_RY_AppID>");
+                throw new CWException("Should configure AndroidManifest meta-data <CW_RY_AppID>");
             }
             Tracking.initWithKeyAndChannelId(getContext().getApplicationContext(), ry_app_id, "_default_");
         } catch (PackageManager.NameNotFoundException e) {
