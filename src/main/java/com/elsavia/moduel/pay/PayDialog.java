@@ -56,7 +56,7 @@ public class PayDialog implements View.OnClickListener {
         types = new SparseArray<String>();
         typeMap = new SparseIntArray();
         LoginConfig loginConfig = SdkManager.getInstance().getLoginConfig();
-        if (!(loginConfig == null || TextUtils.isEmpty(loginConfig.payTypes))) {
+        if (loginConfig != null && !TextUtils.isEmpty(loginConfig.payTypes)) {
             try {
                 JSONArray jsonArray = new JSONArray(loginConfig.payTypes);
                 for (int i = 0; i < jsonArray.length(); i++) {
